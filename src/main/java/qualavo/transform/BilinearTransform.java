@@ -22,7 +22,7 @@ public class BilinearTransform extends Transform2D {
 	 * Cached inverse of the affine part, valid only while changed is false.
 	 */
 	BilinearTransform inverse = null;
-	boolean changed = false;
+	boolean changed = true;
 
 	public BilinearTransform() {
 	}

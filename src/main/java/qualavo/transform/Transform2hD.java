@@ -26,7 +26,7 @@ public class Transform2hD {
 	 */
 	Transform2hD inverse = null;
 	int projection = 0;
-	boolean changed = false;
+	boolean changed = true;
 
 	public Transform2hD() {
 	}

@@ -315,9 +315,8 @@ public class Pseudo3DDemoFrame extends JFrame
 		{
 			jSliderMH = new JSlider();
 			jSliderMH.setBounds(new Rectangle(15, 528, 160, 16));
-			// mh/20 truncates to 0 for the initial 1.0, so the knob starts at 0 although mh is 1.0
-			// until the first release.
-			jSliderMH.setValue ((int) (mh/20));
+			// mh*20 puts the knob at 20 for the initial 1.0, the inverse of the release mapping.
+			jSliderMH.setValue ((int) (mh*20));
 			jSliderMH.addMouseListener(new MouseAdapter() 
 			{
 				public void mouseReleased(MouseEvent e) 
