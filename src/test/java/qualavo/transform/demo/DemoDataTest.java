@@ -3,6 +3,7 @@ package qualavo.transform.demo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -55,7 +56,8 @@ class DemoDataTest {
 
 		Shape2hD line = new SimpleLine2hD(new SimplePoint2hD(4, 6, 0), new SimplePoint2hD(8, 2, 0));
 		Line2D s = (Line2D) line.toShape2hD(t).toShape();
-		assertEquals(new Line2D.Double(2, 3, 4, 1).getBounds2D(), s.getBounds2D());
+		assertEquals(new Point2D.Double(2, 3), s.getP1());
+		assertEquals(new Point2D.Double(4, 1), s.getP2());
 		assertSame(line, line.toShape2hD(null));
 	}
 

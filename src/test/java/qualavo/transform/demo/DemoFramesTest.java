@@ -2,7 +2,6 @@ package qualavo.transform.demo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -93,12 +92,12 @@ class DemoFramesTest {
 	void pseudo3DDemoDrawsBothViewsAndChangesWithTheTilt() throws Exception {
 		Pseudo3DDemoFrame frame = new Pseudo3DDemoFrame();
 		assertEquals("Pseudo 3D Demo", frame.getTitle());
-		IntPredicate cyan = c -> red(c) < 220 && green(c) > 240;
-		IntPredicate red = c -> green(c) < 220 && red(c) > 240;
+		IntPredicate cyanLine = c -> red(c) < 220 && green(c) > 240;
+		IntPredicate redLine = c -> green(c) < 220 && red(c) > 240;
 		int[] flat = paint(frame);
 		assertTrue(count(flat, c -> c == 0xFFFFFFBF) > flat.length / 2, "pale yellow ground");
-		assertTrue(count(flat, cyan) > 1000);
-		assertTrue(count(flat, red) > 1000);
+		assertTrue(count(flat, cyanLine) > 1000);
+		assertTrue(count(flat, redLine) > 1000);
 		release(frame, "jSliderDecl", 50);
 		assertEquals(45.0, frame.decl);
 		assertFalse(Arrays.equals(flat, paint(frame)));
