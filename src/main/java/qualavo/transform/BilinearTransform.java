@@ -147,6 +147,7 @@ public class BilinearTransform extends Transform2D {
 		double u = src[0];
 		double v = src[1];
 		boolean flag = true;
+		int iterations = 0;
 		do {
 			double[] dst = transform(u, v);
 			double x0 = dst[0];
@@ -165,8 +166,9 @@ public class BilinearTransform extends Transform2D {
 			double dv = duv[1];
 			u += du;
 			v += dv;
-			// The loop ends only when both steps, relative to u and v, fall to eps or below.
-			flag = (Math.abs(du / u) > eps || Math.abs(dv / v) > eps);
+			// The loop ends when both steps, relative to u and v, fall to eps or below, or after 100
+			// steps, since rounding noise keeps the relative step above eps where u or v is near 0.
+			flag = (Math.abs(du / u) > eps || Math.abs(dv / v) > eps) && ++iterations < 100;
 		} while (flag);
 		return new double[] { u, v };
 	}

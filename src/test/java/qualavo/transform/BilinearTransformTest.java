@@ -8,6 +8,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class BilinearTransformTest {
 
@@ -62,9 +63,11 @@ class BilinearTransformTest {
 	}
 
 	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void bilinearInverseByNewtonMatchesTheForwardMap() {
 		BilinearTransform bt = new BilinearTransform(1.5, 0.2, -0.3, 0.8, 10, -20, 0.002, -0.001);
-		for (double[] p : new double[][] { { 0, 0 }, { 100, -50 }, { -120, 80 }, { 0, 300 } }) {
+		for (double[] p : new double[][] { { 0, 0 }, { 100, -50 }, { -120, 80 }, { 0, 300 },
+				{ 100, 0 } }) {
 			double[] f = bt.transform(p[0], p[1]);
 			assertPoint(p[0], p[1], bt.inverseTransform(f[0], f[1]));
 		}
