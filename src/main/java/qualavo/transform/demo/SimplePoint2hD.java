@@ -36,7 +36,7 @@ public class SimplePoint2hD extends Point2D.Double implements Point2hD
 
 	public Point2hD toPoint2hD (Transform2hD transform) 
 	{
-		double [] result = (double []) null;
+		double [] result = null;
 		if (transform == null) return this;
 		// 2D points are handed to the transform with z = 0.
 		if (this.dim() == 2)
