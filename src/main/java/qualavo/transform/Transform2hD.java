@@ -22,10 +22,11 @@ public class Transform2hD {
 	double[][] a = { { 1.0, 0.0, 0.0, 0.0 }, { 0.0, 1.0, 0.0, 0.0 },
 			{ 0.0, 0.0, 1.0, 0.0 }, { 0.0, 0.0, 0.0, 1.0 } };
 	/**
-	 * Lazily built inverse; its own projection stays 0, so it always returns three coordinates.
+	 * Lazily built inverse; its own projection stays PROJ_NONE, so it always returns three
+	 * coordinates.
 	 */
 	Transform2hD inverse = null;
-	int projection = 0;
+	int projection = PROJ_NONE;
 	boolean changed = true;
 
 	public Transform2hD() {
@@ -84,19 +85,19 @@ public class Transform2hD {
 	}
 
 	public void addProjection(int projection) {
-		// Any code other than 1, 2 or 3 switches projection off.
-		if (projection == 1)
+		// Any code other than PROJ_PARALLEL, PROJ_CENTRAL or PROJ_OPTICAL switches projection off.
+		if (projection == PROJ_PARALLEL)
 			this.projection = PROJ_PARALLEL;
-		else if (projection == 2)
+		else if (projection == PROJ_CENTRAL)
 			this.projection = PROJ_CENTRAL;
-		else if (projection == 3)
+		else if (projection == PROJ_OPTICAL)
 			this.projection = PROJ_OPTICAL;
 		else
-			this.projection = 0;
+			this.projection = PROJ_NONE;
 	}
 
 	public void removeProjection() {
-		this.projection = 0;
+		this.projection = PROJ_NONE;
 	}
 
 	public double[] transform(double x, double y, double z) {
@@ -106,7 +107,7 @@ public class Transform2hD {
 		// Parallel keeps x and y. Central divides by zd. Optical divides by -zd, which is positive
 		// here, so zd = -2 takes (4, 6) to (2, 3). At zd of -1 or above every projection returns
 		// null.
-		if (projection == 0)
+		if (projection == PROJ_NONE)
 			return new double[] { xd, yd, zd };
 		else if (projection == PROJ_PARALLEL)
 			if (zd < -1)
