@@ -47,8 +47,8 @@ public class PerspectiveDemoFrame extends JFrame {
 	double dz   =   0;
 	double mh   = 1;     // Höhenmaßstab
 	
-	private JLabel jLabelHeight = null;
-	private JSlider jSliderHeight = null;
+	private JLabel jLabelDist = null;
+	private JSlider jSliderDist = null;
 	private JLabel jLabelDecl = null;
 	private JSlider jSliderDecl = null;
 	private JLabel jLabelAzim = null;
@@ -110,15 +110,15 @@ public class PerspectiveDemoFrame extends JFrame {
 			jLabelDecl = new JLabel();
 			jLabelDecl.setBounds(new Rectangle(15, 290, 160, 16));
 			jLabelDecl.setText("Neigung");
-			jLabelHeight = new JLabel();
-			jLabelHeight.setBounds(new Rectangle(15, 222, 160, 16));
-			jLabelHeight.setText("Abstand");
+			jLabelDist = new JLabel();
+			jLabelDist.setBounds(new Rectangle(15, 222, 160, 16));
+			jLabelDist.setText("Abstand");
 			jContentPane = new JPanel();
 			// Absolute layout: every child is placed by its setBounds rectangle.
 			jContentPane.setLayout(null);
 			jContentPane.add(getJPanel(), null);
-			jContentPane.add(jLabelHeight, null);
-			jContentPane.add(getJSliderHeight(), null);
+			jContentPane.add(jLabelDist, null);
+			jContentPane.add(getJSliderDist(), null);
 			jContentPane.add(jLabelDecl, null);
 			jContentPane.add(getJSliderDecl(), null);
 			jContentPane.add(jLabelAzim, null);
@@ -176,29 +176,29 @@ public class PerspectiveDemoFrame extends JFrame {
 	}
 
 	/**
-	 * This method initializes jSliderHeight	
+	 * This method initializes jSliderDist	
 	 * 	
 	 * @return javax.swing.JSlider	
 	 */
-	private JSlider getJSliderHeight() {
-		if (jSliderHeight == null) {
-			jSliderHeight = new JSlider();
-			jSliderHeight.setBounds(new Rectangle(15, 256, 160, 16));
+	private JSlider getJSliderDist() {
+		if (jSliderDist == null) {
+			jSliderDist = new JSlider();
+			jSliderDist.setBounds(new Rectangle(15, 256, 160, 16));
 			// The slider shows dist / 5, so the initial 100 maps to position 20. The listener
 			// reverses this with value * 5.
-			jSliderHeight.setValue((int) (dist / 5));
+			jSliderDist.setValue((int) (dist / 5));
 			// The value is read only on mouse release, so keyboard changes to the slider do not
 			// update the view.
-			jSliderHeight.addMouseListener(new MouseAdapter() {   
+			jSliderDist.addMouseListener(new MouseAdapter() {   
 				@Override
 				public void mouseReleased(MouseEvent e) {    
-					dist = jSliderHeight.getValue() * 5;
-					jLabelHeight.setText("Abstand: " + dist);
+					dist = jSliderDist.getValue() * 5;
+					jLabelDist.setText("Abstand: " + dist);
 					repaint();
 				}
 			});
 		}
-		return jSliderHeight;
+		return jSliderDist;
 	}
 
 	/**

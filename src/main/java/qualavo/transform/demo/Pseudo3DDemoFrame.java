@@ -47,8 +47,8 @@ public class Pseudo3DDemoFrame extends JFrame
 	 * later does not change it.
 	 */
 	double baseline = dist*dist/300;
-	private JLabel jLabelHeight = null;
-	private JSlider jSliderHeight = null;
+	private JLabel jLabelDist = null;
+	private JSlider jSliderDist = null;
 	private JLabel jLabelDecl = null;
 	private JSlider jSliderDecl = null;
 	private JLabel jLabelAzim = null;
@@ -101,14 +101,14 @@ public class Pseudo3DDemoFrame extends JFrame
 			jLabelDecl = new JLabel();
 			jLabelDecl.setBounds(new Rectangle(15, 290, 160, 16));
 			jLabelDecl.setText("Neigung");
-			jLabelHeight = new JLabel();
-			jLabelHeight.setBounds(new Rectangle(15, 222, 160, 16));
-			jLabelHeight.setText("Abstand");
+			jLabelDist = new JLabel();
+			jLabelDist.setBounds(new Rectangle(15, 222, 160, 16));
+			jLabelDist.setText("Abstand");
 			jContentPane = new JPanel();
 			jContentPane.setLayout(null);
 			jContentPane.add(getJPanel(), null);
-			jContentPane.add(jLabelHeight, null);
-			jContentPane.add(getJSliderHeight(), null);
+			jContentPane.add(jLabelDist, null);
+			jContentPane.add(getJSliderDist(), null);
 			jContentPane.add(jLabelDecl, null);
 			jContentPane.add(getJSliderDecl(), null);
 			jContentPane.add(jLabelAzim, null);
@@ -179,28 +179,28 @@ public class Pseudo3DDemoFrame extends JFrame
 		return jPanel;
 	}
 
-	private JSlider getJSliderHeight() 
+	private JSlider getJSliderDist() 
 	{
-		if (jSliderHeight == null) 
+		if (jSliderDist == null) 
 		{
-			jSliderHeight = new JSlider();
-			jSliderHeight.setBounds(new Rectangle(15, 256, 160, 16));
+			jSliderDist = new JSlider();
+			jSliderDist.setBounds(new Rectangle(15, 256, 160, 16));
 			// The slider uses the default range 0..100, so values are stored divided by the step:
 			// 100/5 puts the knob at 20.
-			jSliderHeight.setValue ((int) (dist/5));
+			jSliderDist.setValue ((int) (dist/5));
 			// Values are read only on mouse release, so keyboard changes to the slider leave the
 			// field untouched.
-			jSliderHeight.addMouseListener(new MouseAdapter()
+			jSliderDist.addMouseListener(new MouseAdapter()
 			{
 				public void mouseReleased(MouseEvent e) 
 				{
-					dist = jSliderHeight.getValue()*5;
-					jLabelHeight.setText ("Abstand: " + dist);
+					dist = jSliderDist.getValue()*5;
+					jLabelDist.setText ("Abstand: " + dist);
 					repaint();
 				}
 			});
 		}
-		return jSliderHeight;
+		return jSliderDist;
 	}
 
 	private JSlider getJSliderDecl() 

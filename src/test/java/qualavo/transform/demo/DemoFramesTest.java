@@ -54,7 +54,7 @@ class DemoFramesTest {
 	static int green(int c) { return c >> 8 & 255; }
 	static int blue(int c) { return c & 255; }
 
-	static final String[] SLIDERS = { "jSliderX", "jSliderY", "jSliderZ", "jSliderHeight",
+	static final String[] SLIDERS = { "jSliderX", "jSliderY", "jSliderZ", "jSliderDist",
 			"jSliderDecl", "jSliderAzim", "jSliderM", "jSliderMH" };
 
 	@Test
