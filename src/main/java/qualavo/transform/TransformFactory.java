@@ -220,8 +220,7 @@ public class TransformFactory {
 			my[i][0] = y[i];
 		Matrix Y = new Matrix(my);
 		Matrix Z = X.solve(Y);
-		double[] z = Z.getColumnPackedCopy();
-		return z;
+		return Z.getColumnPackedCopy();
 	}
 
 	public static Transform2hD createPerspective(
